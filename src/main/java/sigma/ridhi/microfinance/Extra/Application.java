@@ -1,0 +1,7 @@
+package sigma.ridhi.microfinance.Extra;
+
+public class Application {
+    public static String Host = "https://api.example/Service/";
+    public static String page_status = "";
+
+}
