@@ -266,6 +266,9 @@ public class LoanCardCustomer extends AppCompatActivity implements View.OnClickL
             etDisDate.setText(jsonObject.getString("DisbursementDate"));
             etDisolvDate.setText(jsonObject.getString("DissolvingDate"));
             jsonArray = jsonObject.getJSONArray("LoanCrdList");
+            arrayInstallments.clear();
+            arrayPaidInstallments.clear();
+            arrayUnPaidInstallments.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
