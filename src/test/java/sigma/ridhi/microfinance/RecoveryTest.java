@@ -1,0 +1,88 @@
+package sigma.ridhi.microfinance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import sigma.ridhi.microfinance.Activities.DashboardActivity;
+import sigma.ridhi.microfinance.Activities.LoanCard;
+import sigma.ridhi.microfinance.Activities.RecoveryReport;
+import sigma.ridhi.microfinance.Activities.TakeRecovery;
+import sigma.ridhi.microfinance.Activities.TargetReport;
+
+public class RecoveryTest extends AppTest {
+
+    @Before
+    public void loginAsCollector() {
+        loggedIn(COLLECTOR, "Collector");
+    }
+
+    private TakeRecovery detailsOfFirstDueDate() throws Exception {
+        TakeRecovery recovery = start(TakeRecovery.class);
+        Spinner dates = view(recovery, R.id.spinnerDate);
+        waitFor(() -> count(dates) == 3);
+        assertEquals(2, count((Spinner) view(recovery, R.id.spinnerId)));
+        click(recovery, R.id.btnDetails);
+        waitFor(() -> view(recovery, R.id.llMain).getVisibility() == View.VISIBLE);
+        return recovery;
+    }
+
+    @Test
+    public void takenRecoveryShowsInTheReportsAndTheLoanCard() throws Exception {
+        TakeRecovery recovery = detailsOfFirstDueDate();
+        assertEquals("L1001", text(recovery, R.id.etLoanId));
+        assertEquals("₹ 60", text(recovery, R.id.etPaybleAmt));
+        setText(recovery, R.id.etPaidAmt, "300");
+        click(recovery, R.id.btnPay);
+        latestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.btnOkay) != null);
+        Dialog success = latestDialog();
+        success.findViewById(R.id.btnOkay).performClick();
+        Intent intent = nextStarted();
+        assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Report", intent.getStringExtra("page"));
+
+        RecoveryReport report = start(RecoveryReport.class);
+        click(report, R.id.btnDetails);
+        waitFor(() -> view(report, R.id.tvTotalPaid).getVisibility() == View.VISIBLE);
+        assertEquals("Total Paid Amt: ₹360.0", text(report, R.id.tvTotalPaid));
+
+        TargetReport target = start(TargetReport.class);
+        click(target, R.id.btnDetails);
+        waitFor(() -> view(target, R.id.llPieChart).getVisibility() == View.VISIBLE);
+        assertEquals("360.0", text(target, R.id.tvPaidAmt));
+
+        LoanCard card = start(LoanCard.class);
+        waitFor(() -> count((Spinner) view(card, R.id.spinnerLoanId)) == 2);
+        click(card, R.id.btnDetails);
+        waitFor(() -> view(card, R.id.llLoanCard).getVisibility() == View.VISIBLE);
+        assertEquals("₹ 3600", text(card, R.id.etPaidAmt));
+        assertEquals(30, LoanCard.arrayPaidInstallments.size());
+    }
+
+    @Test
+    public void payNeedsAnAmountAndCalculateShowsWhatStaysDue() throws Exception {
+        TakeRecovery recovery = detailsOfFirstDueDate();
+        setText(recovery, R.id.etPaidAmt, "₹ 20");
+        click(recovery, R.id.btnCalculate);
+        assertEquals("₹ 40.0", text(recovery, R.id.etDueAmt));
+
+        setText(recovery, R.id.etPaidAmt, "");
+        click(recovery, R.id.btnPay);
+        assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noNetworkIsAnError() {
+        noNetwork();
+        start(TakeRecovery.class);
+        assertEquals("No Internet Connnection", ShadowToast.getTextOfLatestToast());
+    }
+}
