@@ -30,7 +30,7 @@ public class DashboardActivity extends AppCompatActivity {
     String[] menu;
     // one screen a menu row; row 0 is the "Home" page, row 1 the "Report" page
     int menuId = R.array.collector_menu;
-    Class[] screens = {ProfileFragment.class, DueInstallment.class, RecoveryMain.class, RecoveryFragment.class,
+    Class<?>[] screens = {ProfileFragment.class, DueInstallment.class, RecoveryMain.class, RecoveryFragment.class,
             LoanCard.class, RecoveryActivity.class, TargetReport.class};
 
     @Override

@@ -13,7 +13,7 @@ public class DashboardCustomer extends DashboardActivity {
 
     public DashboardCustomer() {
         menuId = R.array.customer_menu;
-        screens = new Class[]{ProfileFragment.class, LoanStatus.class, CustomerInstallments.class,
+        screens = new Class<?>[]{ProfileFragment.class, LoanStatus.class, CustomerInstallments.class,
                 LoanCardCustomer.class, LoanDetails.class, DueRecovery.class, ComplaintsFeedback.class};
     }
 }
