@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import sigma.ridhi.microfinance.Activities.DashboardActivity;
+import sigma.ridhi.microfinance.Activities.LoanCard;
 import sigma.ridhi.microfinance.Extra.Application;
 import sigma.ridhi.microfinance.Extra.Preferences;
 import sigma.ridhi.service.WebService;
@@ -67,6 +70,23 @@ public abstract class AppTest {
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens a dashboard on a page, as the screens do, and gives the fragment it shows once loaded. */
+    static Fragment page(Class<? extends DashboardActivity> dashboard, String page) throws Exception {
+        DashboardActivity activity = start(dashboard,
+                new Intent(RuntimeEnvironment.getApplication(), dashboard).putExtra("page", page));
+        waitForLoad();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens the collector's loan card and shows the first member's first loan. */
+    static LoanCard firstLoanCard() throws Exception {
+        LoanCard card = start(LoanCard.class);
+        waitFor(() -> count((AdapterView<?>) view(card, R.id.spinnerLoanId)) == 2);
+        click(card, R.id.btnDetails);
+        waitFor(() -> view(card, R.id.llLoanCard).getVisibility() == View.VISIBLE);
+        return card;
     }
 
     /** Runs the main looper, where Volley hands its answers, until the condition holds. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sigma.ridhi.microfinance.Activities.DashboardActivity;
@@ -41,16 +40,9 @@ public class CollectorTest extends AppTest {
         loggedIn(COLLECTOR, "Collector");
     }
 
-    private View dashboardPage(String page) throws Exception {
-        DashboardActivity dashboard = start(DashboardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("page", page));
-        waitForLoad();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
     @Test
     public void profileShowsTheCollectorAndChangesThePassword() throws Exception {
-        View profile = dashboardPage("Home");
+        View profile = page(DashboardActivity.class, "Home").getView();
         assertEquals(COLLECTOR_NAME, text(profile, R.id.tvName));
         assertEquals(COLLECTOR, text(profile, R.id.tvUserid));
 
@@ -70,7 +62,7 @@ public class CollectorTest extends AppTest {
 
     @Test
     public void dueInstallmentsListAllLoansWithDuesOrOne() throws Exception {
-        View page = dashboardPage("Report");
+        View page = page(DashboardActivity.class, "Report").getView();
         Spinner loans = page.findViewById(R.id.spinnerId);
         RecyclerView list = page.findViewById(R.id.recyclerview);
         waitFor(() -> rows(list) == 2);
@@ -86,12 +78,8 @@ public class CollectorTest extends AppTest {
 
     @Test
     public void loanCardShowsTheLoanAndItsInstallmentTabs() throws Exception {
-        LoanCard card = start(LoanCard.class);
-        Spinner loans = view(card, R.id.spinnerLoanId);
-        waitFor(() -> count(loans) == 2);
+        LoanCard card = firstLoanCard();
         assertEquals(3, count((Spinner) view(card, R.id.spinnerMemberID)));
-        click(card, R.id.btnDetails);
-        waitFor(() -> view(card, R.id.llLoanCard).getVisibility() == View.VISIBLE);
         assertEquals("L1001", text(card, R.id.tvLoadId));
         assertEquals("₹ 3300", text(card, R.id.etPaidAmt));
         assertEquals(27, LoanCard.arrayPaidInstallments.size());

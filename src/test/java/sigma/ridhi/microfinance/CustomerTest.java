@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sigma.ridhi.microfinance.Activities.DashboardCustomer;
@@ -29,11 +28,7 @@ public class CustomerTest extends AppTest {
 
     @Test
     public void loanStatusListsTheCustomersLoans() throws Exception {
-        DashboardCustomer dashboard = start(DashboardCustomer.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardCustomer.class).putExtra("page", "Report"));
-        waitForLoad();
-        RecyclerView list = dashboard.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getView().findViewById(R.id.recyclerview);
+        RecyclerView list = page(DashboardCustomer.class, "Report").getView().findViewById(R.id.recyclerview);
         waitFor(() -> rows(list) == 2);
         assertEquals("Active", text(row(list, 0), R.id.tvStatus));
         assertEquals("Closed", text(row(list, 1), R.id.tvStatus));
@@ -42,8 +37,7 @@ public class CustomerTest extends AppTest {
     @Test
     public void profileWithoutEmailShowsTheMemberId() throws Exception {
         loggedIn("M204", "Customer");
-        start(DashboardCustomer.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardCustomer.class).putExtra("page", "Home"));
+        page(DashboardCustomer.class, "Home");
         waitFor(() -> "Rajesh Yadav".equals(DashboardCustomer.tvName.getText().toString()));
         assertEquals("Member Id: M204", DashboardCustomer.tvEmail.getText().toString());
     }

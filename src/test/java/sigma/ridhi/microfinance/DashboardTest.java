@@ -61,12 +61,6 @@ public class DashboardTest extends AppTest {
         assertNotNull(start(Testing.class, intent).findViewById(R.id.btn_Submit));
     }
 
-    private Fragment page(Class<? extends DashboardActivity> dashboard, String page) throws Exception {
-        DashboardActivity activity = start(dashboard, new Intent(RuntimeEnvironment.getApplication(), dashboard).putExtra("page", page));
-        waitForLoad();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @SuppressWarnings("unchecked")
     private void opensEachScreen(Class<? extends DashboardActivity> dashboard, Class<?>... screens) throws Exception {
         DashboardActivity activity = start(dashboard, new Intent(RuntimeEnvironment.getApplication(), dashboard).putExtra("page", "Home"));

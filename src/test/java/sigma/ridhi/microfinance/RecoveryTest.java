@@ -59,10 +59,7 @@ public class RecoveryTest extends AppTest {
         waitFor(() -> view(target, R.id.llPieChart).getVisibility() == View.VISIBLE);
         assertEquals("360.0", text(target, R.id.tvPaidAmt));
 
-        LoanCard card = start(LoanCard.class);
-        waitFor(() -> count((Spinner) view(card, R.id.spinnerLoanId)) == 2);
-        click(card, R.id.btnDetails);
-        waitFor(() -> view(card, R.id.llLoanCard).getVisibility() == View.VISIBLE);
+        LoanCard card = firstLoanCard();
         assertEquals("₹ 3600", text(card, R.id.etPaidAmt));
         assertEquals(30, LoanCard.arrayPaidInstallments.size());
     }
