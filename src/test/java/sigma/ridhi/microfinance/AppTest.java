@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import sigma.ridhi.microfinance.Activities.DashboardActivity;
@@ -106,6 +109,23 @@ public abstract class AppTest {
 
     static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Does what starts a request while the web service is down: the loader goes and the screen says so. */
+    static void failsWith(String message, Callable<?> request) throws Exception {
+        ShadowToast.reset();
+        request.call();
+        waitForToast(message);
+        waitForLoad();
+    }
+
+    /** Picks a day in the date picker that the field opens. */
+    static void pickDate(Activity screen, int field, LocalDate date) {
+        click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void noNetwork() {

@@ -2,12 +2,8 @@ package sigma.ridhi.microfinance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +13,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import sigma.ridhi.microfinance.Activities.DashboardActivity;
 import sigma.ridhi.microfinance.Activities.LoanCard;
@@ -101,6 +100,16 @@ public class CollectorTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
+    @Test
+    public void loanCardOfAMemberWithoutLoansOffersNoLoan() throws Exception {
+        LoanCard card = firstLoanCard();
+        Spinner loans = view(card, R.id.spinnerLoanId);
+        ((Spinner) view(card, R.id.spinnerMemberID)).setSelection(2); // Pooja Verma has no loan
+        waitFor(() -> count(loans) == 0);
+        click(card, R.id.btnDetails);
+        waitForLoad();
+    }
+
     private static RecyclerView tab(LoanCardDetails details, Class<? extends Fragment> tab) {
         for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == tab) {
@@ -133,21 +142,23 @@ public class CollectorTest extends AppTest {
         assertEquals(1, rows(list));
         assertEquals("LoanId : L1001", text(row(list, 0), R.id.tvLoadId));
 
-        pickDate(report, R.id.tvFromdate);
-        pickDate(report, R.id.tvTodate);
+        pickDate(report, R.id.tvFromdate, BEFORE_ANY_LOAN);
+        pickDate(report, R.id.tvTodate, BEFORE_ANY_LOAN);
         assertEquals("01-Jan-2020", text(report, R.id.tvTodate));
         click(report, R.id.btnDetails);
         waitForToast("No Record Found");
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Picks 1 January 2020 in the date picker that the field opens. */
-    private static void pickDate(android.app.Activity screen, int field) {
-        click(screen, field);
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(2020, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static final LocalDate BEFORE_ANY_LOAN = LocalDate.of(2020, 1, 1);
+
+    @Test
+    public void recoveryReportKeepsToTheChosenMember() throws Exception {
+        RecoveryReport report = start(RecoveryReport.class);
+        waitForLoad();
+        ((Spinner) view(report, R.id.spinnerName)).setSelection(2); // Amit Sharma paid nothing today
+        click(report, R.id.btnDetails);
+        waitForToast("No Record Found");
     }
 
     @Test
@@ -178,10 +189,22 @@ public class CollectorTest extends AppTest {
     @Test
     public void targetReportFindsNoRecordBeforeAnyLoan() throws Exception {
         TargetReport report = start(TargetReport.class);
-        pickDate(report, R.id.tvFromdate);
-        pickDate(report, R.id.tvTodate);
+        pickDate(report, R.id.tvFromdate, BEFORE_ANY_LOAN);
+        pickDate(report, R.id.tvTodate, BEFORE_ANY_LOAN);
         click(report, R.id.btnDetails);
         waitForToast("No Record Found");
         assertEquals(View.GONE, view(report, R.id.llPieChart).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsPutTheLoaderAwayAndSaySo() throws Exception {
+        service.stop();
+        String error = "Error occured while fetching data";
+        failsWith(error, () -> start(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("page", "Report")));
+        failsWith(error, () -> start(LoanCard.class));
+        failsWith(error, () -> start(RecoveryReport.class));
+        TargetReport report = start(TargetReport.class);
+        failsWith(error, () -> { click(report, R.id.btnDetails); return null; });
     }
 }

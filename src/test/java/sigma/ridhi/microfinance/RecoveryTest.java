@@ -9,7 +9,12 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import sigma.ridhi.microfinance.Activities.DashboardActivity;
 import sigma.ridhi.microfinance.Activities.LoanCard;
@@ -34,17 +39,21 @@ public class RecoveryTest extends AppTest {
         return recovery;
     }
 
+    /** Pays the amount on the shown details, confirms, and gives the success popup. */
+    private static Dialog pay(TakeRecovery recovery, String amount) throws Exception {
+        setText(recovery, R.id.etPaidAmt, amount);
+        click(recovery, R.id.btnPay);
+        latestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.btnOkay) != null);
+        return latestDialog();
+    }
+
     @Test
     public void takenRecoveryShowsInTheReportsAndTheLoanCard() throws Exception {
         TakeRecovery recovery = detailsOfFirstDueDate();
         assertEquals("L1001", text(recovery, R.id.etLoanId));
         assertEquals("₹ 60", text(recovery, R.id.etPaybleAmt));
-        setText(recovery, R.id.etPaidAmt, "300");
-        click(recovery, R.id.btnPay);
-        latestDialog().findViewById(R.id.tvOk).performClick();
-        waitFor(() -> latestDialog().findViewById(R.id.btnOkay) != null);
-        Dialog success = latestDialog();
-        success.findViewById(R.id.btnOkay).performClick();
+        pay(recovery, "300").findViewById(R.id.btnOkay).performClick();
         Intent intent = nextStarted();
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Report", intent.getStringExtra("page"));
@@ -72,8 +81,59 @@ public class RecoveryTest extends AppTest {
         assertEquals("₹ 40.0", text(recovery, R.id.etDueAmt));
 
         setText(recovery, R.id.etPaidAmt, "");
+        click(recovery, R.id.btnCalculate);
+        assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         click(recovery, R.id.btnPay);
         assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoanPaidUpElsewhereOffersNoDateAndDetailsDoNotHang() throws Exception {
+        TakeRecovery stale = start(TakeRecovery.class);
+        waitFor(() -> count((Spinner) view(stale, R.id.spinnerDate)) == 3);
+
+        TakeRecovery recovery = start(TakeRecovery.class);
+        Spinner dates = view(recovery, R.id.spinnerDate);
+        waitFor(() -> count(dates) == 3);
+        ((Spinner) view(recovery, R.id.spinnerId)).setSelection(1);
+        String firstDueOfL1003 = LocalDate.now().minusWeeks(2).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US));
+        waitFor(() -> dates.getItemAtPosition(0).toString().contains(firstDueOfL1003));
+        click(recovery, R.id.btnDetails);
+        waitFor(() -> "L1003".equals(text(recovery, R.id.etLoanId)));
+        pay(recovery, "3300");
+
+        Spinner staleDates = view(stale, R.id.spinnerDate);
+        ((Spinner) view(stale, R.id.spinnerId)).setSelection(1);
+        waitFor(() -> count(staleDates) == 0);
+        click(stale, R.id.btnDetails);
+        waitForLoad();
+    }
+
+    @Test
+    public void targetReportOfADayWithPaymentsButNoDues() throws Exception {
+        LocalDate beforeDues = LocalDate.now().minusDays(32); // L1001's first installment falls due 29 days ago
+        TakeRecovery recovery = detailsOfFirstDueDate();
+        setText(recovery, R.id.etPayDate, beforeDues.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)));
+        pay(recovery, "300");
+
+        TargetReport target = start(TargetReport.class);
+        pickDate(target, R.id.tvFromdate, beforeDues);
+        pickDate(target, R.id.tvTodate, beforeDues);
+        click(target, R.id.btnDetails);
+        waitFor(() -> view(target, R.id.llPieChart).getVisibility() == View.VISIBLE);
+        assertEquals("0.0", text(target, R.id.tvTargetAmt));
+        assertEquals("300.0", text(target, R.id.tvPaidAmt));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void defaultDatesReachTheServiceOnAFrenchDevice() throws Exception {
+        pay(detailsOfFirstDueDate(), "60");
+        TargetReport target = start(TargetReport.class);
+        click(target, R.id.btnDetails);
+        waitFor(() -> view(target, R.id.llPieChart).getVisibility() == View.VISIBLE);
+        assertEquals("120.0", text(target, R.id.tvPaidAmt));
     }
 
     @Test

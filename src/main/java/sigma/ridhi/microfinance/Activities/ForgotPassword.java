@@ -83,5 +83,6 @@ public class ForgotPassword extends AppCompatActivity implements VolleyResult {
     @Override
     public void volleyError(String Tag, VolleyError error) {
         loader.dismiss();
+        EasyToast.error(ForgotPassword.this, "Error occured while fetching data");
     }
 }

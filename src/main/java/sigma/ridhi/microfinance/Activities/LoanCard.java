@@ -198,6 +198,7 @@ public class LoanCard extends AppCompatActivity implements View.OnClickListener,
         try {
             mVolleyService.postDataVolley("LoanCard", url, createLoanCard());
         } catch (Exception e) {
+            loader.dismiss();
             e.printStackTrace();
         }
     }
@@ -308,6 +309,9 @@ public class LoanCard extends AppCompatActivity implements View.OnClickListener,
                 }
                 spinnerAdapter adapter = new spinnerAdapter(LoanCard.this, R.layout.spinner_layout, arrayList1);
                 spinnerLoanId.setAdapter(adapter);
+            } else {
+                arrayList1.clear();
+                spinnerLoanId.setAdapter(new spinnerAdapter(LoanCard.this, R.layout.spinner_layout, arrayList1));
             }
         }
     }
@@ -315,6 +319,7 @@ public class LoanCard extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void volleyError(String Tag, VolleyError error) {
         loader.dismiss();
+        EasyToast.error(LoanCard.this, "Error occured while fetching data");
     }
 
     @Override

@@ -171,12 +171,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else
                 EasyToast.error(LoginActivity.this, "Invalid Credentials");
         } catch (Exception e) {
+            EasyToast.error(LoginActivity.this, "Error occured while fetching data");
         }
     }
 
     @Override
     public void volleyError(String Tag, VolleyError error) {
         loader.dismiss();
+        EasyToast.error(LoginActivity.this, "Error occured while fetching data");
     }
 
 

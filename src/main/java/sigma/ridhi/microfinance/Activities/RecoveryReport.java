@@ -177,7 +177,7 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
     public String currentDate(){
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         String formattedDate = df.format(c);
         return formattedDate;
     }
@@ -215,13 +215,14 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
         jsonObject.put("CollectorId", pref.get("UserId"));
         jsonObject.put("FromDate", tvFromdate.getText().toString().trim());
         jsonObject.put("ToDate", tvTodate.getText().toString().trim());
-        jsonObject.put("Name", "");
+        jsonObject.put("Name", spinnerMemberID.getSelectedItemPosition() > 0 ? spinnerMemberID.getSelectedItem().toString() : "");
         return jsonObject;
     }
 
     @Override
     public void volleyError(String requestType, VolleyError error) {
         loader.dismiss();
+        EasyToast.error(this, "Error occured while fetching data");
     }
 
     @Override

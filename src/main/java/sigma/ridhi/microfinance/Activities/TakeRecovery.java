@@ -165,10 +165,17 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v)
             {
-                Double str=Double.parseDouble(etPaybleAmt.getText().toString().replace("₹","").trim());
-                Double str2=Double.parseDouble(etPaidAmt.getText().toString().replace("₹","").trim());
-                Double str3=str-str2;
-                etDueAmt.setText("₹ "+str3);
+                try
+                {
+                    Double str=Double.parseDouble(etPaybleAmt.getText().toString().replace("₹","").trim());
+                    Double str2=Double.parseDouble(etPaidAmt.getText().toString().replace("₹","").trim());
+                    Double str3=str-str2;
+                    etDueAmt.setText("₹ "+str3);
+                }
+                catch (NumberFormatException e)
+                {
+                    EasyToast.error(TakeRecovery.this, "Please Enter Amount");
+                }
             }
         });
     }
@@ -320,6 +327,11 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
                     spinnerAdapter adapter=new spinnerAdapter(TakeRecovery.this,R.layout.spinner_layout,arrayList1);
                     spinnerDate.setAdapter(adapter);
                 }
+                else
+                {
+                    arrayList1.clear();
+                    spinnerDate.setAdapter(new spinnerAdapter(TakeRecovery.this,R.layout.spinner_layout,arrayList1));
+                }
             }
     }
     @Override
@@ -327,6 +339,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
     {
         loader.dismiss();
         Log.e("error", error.toString());
+        EasyToast.error(TakeRecovery.this, "Error occured ,Refresh Page and try again");
     }
     private final void focusOnView()
     {
@@ -396,6 +409,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         }
         catch (Exception e)
         {
+            loader.dismiss();
             e.printStackTrace();
         }
     }
@@ -466,7 +480,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
     {
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         String formattedDate = df.format(c);
         return formattedDate;
     }

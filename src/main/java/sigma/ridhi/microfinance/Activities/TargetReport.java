@@ -200,7 +200,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
             tvPaidAmt.setText("" + roundTwoDecimals(PaidAmt));
             DueAmt = TargetAmt - PaidAmt;
             tvDueAmt.setText("" + roundTwoDecimals(DueAmt));
-            percent = (PaidAmt * 100 / TargetAmt);
+            percent = TargetAmt == 0 ? 100 : (PaidAmt * 100 / TargetAmt);
             PaidPercent = Float.valueOf(String.valueOf(roundTwoDecimals(percent)));
             DuePercent = 100 - PaidPercent;
             setChartValue();
@@ -212,7 +212,8 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void volleyError(String tag, VolleyError error) {
-
+        loader.dismiss();
+        EasyToast.error(this, "Error occured while fetching data");
     }
 
     private void setDateTimeField() {
@@ -240,7 +241,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         System.out.println("Current time => " + date);
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         String formattedDate = df.format(date);
         return formattedDate;
     }
@@ -264,7 +265,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         dataSet.setSelectionShift(10f);
         chart.setDescription("");
         chart.setCenterText("Target Report");
-        chart.setCenterTextColor(R.color.orange_600);
+        chart.setCenterTextColor(ContextCompat.getColor(this, R.color.orange_600));
         dataSet.setColors(ColorTemplate.JOYFUL_COLORS);
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.WHITE);

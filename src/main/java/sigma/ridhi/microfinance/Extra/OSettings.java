@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 
 public class OSettings {
 
-    private static Activity mActivity;
+    private static Context mActivity;
 
     public OSettings(Activity activity) {
-        OSettings.mActivity = activity;
+        OSettings.mActivity = activity.getApplicationContext();
     }
 
     public static void clearSharedPreference(String PREFS_FILE) {

@@ -193,7 +193,8 @@ public class DueInstallment extends Fragment implements VolleyResult {
 
     @Override
     public void volleyError(String field, VolleyError error) {
-
+        loader.dismiss();
+        EasyToast.error(getActivity(), "Error occured while fetching data");
     }
 
     public class spinnerAdapter extends ArrayAdapter<HashMap<String, String>> {
