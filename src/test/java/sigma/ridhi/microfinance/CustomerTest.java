@@ -3,6 +3,7 @@ package sigma.ridhi.microfinance;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -28,10 +29,17 @@ public class CustomerTest extends AppTest {
 
     @Test
     public void loanStatusListsTheCustomersLoans() throws Exception {
-        RecyclerView list = page(DashboardCustomer.class, "Report").getView().findViewById(R.id.recyclerview);
+        Fragment status = page(DashboardCustomer.class, "Report");
+        RecyclerView list = status.getView().findViewById(R.id.recyclerview);
         waitFor(() -> rows(list) == 2);
         assertEquals("Active", text(row(list, 0), R.id.tvStatus));
         assertEquals("Closed", text(row(list, 1), R.id.tvStatus));
+
+        // its view made anew, as on a return from the back stack, loads the list again
+        status.getFragmentManager().beginTransaction().detach(status).commitNow();
+        status.getFragmentManager().beginTransaction().attach(status).commitNow();
+        waitForLoad();
+        assertEquals(2, rows((RecyclerView) status.getView().findViewById(R.id.recyclerview)));
     }
 
     @Test
@@ -55,6 +63,29 @@ public class CustomerTest extends AppTest {
         assertEquals(27, LoanCardCustomer.arrayPaidInstallments.size());
         clickLink(view(card, R.id.tvViewInstallments));
         assertEquals(LoanCardDetails.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loanCardOfACustomerWithoutLoansDoesNotHang() throws Exception {
+        loggedIn("M203", "Customer"); // Pooja Verma has no loan
+        LoanCardCustomer card = start(LoanCardCustomer.class);
+        waitForLoad();
+        click(card, R.id.btnDetails);
+        waitForLoad();
+        assertEquals(View.GONE, view(card, R.id.llLoanCard).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsPutTheLoaderAwayAndSaySo() throws Exception {
+        service.stop();
+        String error = "Error occured while fetching data";
+        failsWith(error, () -> start(LoanCardCustomer.class));
+        failsWith(error, () -> start(LoanDetails.class));
+        failsWith(error, () -> start(DueRecovery.class));
+        ComplaintsFeedback complaint = start(ComplaintsFeedback.class);
+        setText(complaint, R.id.et_subject, "Receipt");
+        setText(complaint, R.id.et_feedback, "No receipt for my last payment");
+        failsWith("Error Occured", () -> { click(complaint, R.id.btn_Submit); return null; });
     }
 
     @Test

@@ -130,6 +130,7 @@ public class ComplaintsFeedback extends AppCompatActivity implements VolleyResul
 
     @Override
     public void volleyError(String requestCode, VolleyError error) {
-
+        loader.dismiss();
+        EasyToast.error(ComplaintsFeedback.this,"Error Occured");
     }
 }

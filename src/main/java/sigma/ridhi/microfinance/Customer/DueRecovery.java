@@ -150,7 +150,8 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleyError(String requestCode, VolleyError error) {
-
+        loader.dismiss();
+        EasyToast.error(DueRecovery.this,"Error occured while fetching data");
     }
 
     public void GetLoanId() {
@@ -239,7 +240,7 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((FavNameHolder)holder).tvDueDate.setText("Due Date: "+mList.get(position).get("NetDueDate"));
             ((FavNameHolder)holder).tvLoanAmt.setText("Recovery Amount: \u20B9 "+mList.get(position).get("RecoverAmount"));
-            ((FavNameHolder)holder).tvLoanId.setText("Loan id: \u20B9 "+mList.get(position).get("LoanID"));
+            ((FavNameHolder)holder).tvLoanId.setText("Loan id: "+mList.get(position).get("LoanID"));
             ((FavNameHolder)holder).tvTotalAmt.setText("Loan Amount: \u20B9 "+mList.get(position).get("LoanAmount"));
             ((FavNameHolder)holder).tvLateFee.setText("Late Fee: \u20B9 "+mList.get(position).get("LateFee"));
         }

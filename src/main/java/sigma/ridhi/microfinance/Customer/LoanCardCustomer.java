@@ -181,6 +181,7 @@ public class LoanCardCustomer extends AppCompatActivity implements View.OnClickL
         try {
             mVolleyService.postDataVolley("LoanCard", url, createLoanCard());
         } catch (Exception e) {
+            loader.dismiss();
             e.printStackTrace();
         }
 
@@ -324,6 +325,7 @@ public class LoanCardCustomer extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void volleyError(String requestType, VolleyError volleyError) {
-
+        loader.dismiss();
+        EasyToast.error(this, "Error occured while fetching data");
     }
 }

@@ -111,7 +111,8 @@ public class LoanDetails extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleyError(String requestType, VolleyError volleyError) {
-
+        loader.dismiss();
+        EasyToast.error(this, "Error occured while fetching data");
     }
 
     public void GetLoanDetails() {
@@ -154,7 +155,7 @@ public class LoanDetails extends AppCompatActivity implements VolleyResult {
             holder.tvFrequency.setText(data.get(position).get("PlanMode"));
             holder.tvLoanAmt.setText("₹ " + data.get(position).get("LoanAmount"));
             holder.tvPending.setText("₹ " + data.get(position).get("PendingAmount"));
-            holder.tvLoanid.setText("₹ " + data.get(position).get("LoanId"));
+            holder.tvLoanid.setText(data.get(position).get("LoanId"));
             holder.tvPaidInt.setText("₹ " + data.get(position).get("IntrestAmount"));
 
             // Progress is the paid share of loan amount plus interest, in percent

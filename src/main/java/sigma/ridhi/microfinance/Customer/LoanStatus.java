@@ -68,6 +68,7 @@ public class LoanStatus extends Fragment implements VolleyResult {
     public void volleySuccess(String tag, JSONObject response) throws JSONException {
         loader.dismiss();
         if (response.getString("Massage").equalsIgnoreCase("Success")) {
+            arrayList.clear();
             JSONArray jsonArray = response.getJSONArray("Response");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -91,6 +92,7 @@ public class LoanStatus extends Fragment implements VolleyResult {
     @Override
     public void volleyError(String tag, VolleyError error) {
         loader.dismiss();
+        EasyToast.error(getActivity(), "Error occured while fetching data");
     }
 
 
