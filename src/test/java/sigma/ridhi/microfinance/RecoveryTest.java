@@ -39,6 +39,8 @@ public class RecoveryTest extends AppTest {
         return recovery;
     }
 
+    private static final DateTimeFormatter AS_THE_APP_SENDS = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
+
     /** Pays the amount on the shown details, confirms, and gives the success popup. */
     private static Dialog pay(TakeRecovery recovery, String amount) throws Exception {
         setText(recovery, R.id.etPaidAmt, amount);
@@ -97,7 +99,7 @@ public class RecoveryTest extends AppTest {
         Spinner dates = view(recovery, R.id.spinnerDate);
         waitFor(() -> count(dates) == 3);
         ((Spinner) view(recovery, R.id.spinnerId)).setSelection(1);
-        String firstDueOfL1003 = LocalDate.now().minusWeeks(2).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US));
+        String firstDueOfL1003 = LocalDate.now().minusWeeks(2).format(AS_THE_APP_SENDS);
         waitFor(() -> dates.getItemAtPosition(0).toString().contains(firstDueOfL1003));
         click(recovery, R.id.btnDetails);
         waitFor(() -> "L1003".equals(text(recovery, R.id.etLoanId)));
@@ -114,7 +116,7 @@ public class RecoveryTest extends AppTest {
     public void targetReportOfADayWithPaymentsButNoDues() throws Exception {
         LocalDate beforeDues = LocalDate.now().minusDays(32); // L1001's first installment falls due 29 days ago
         TakeRecovery recovery = detailsOfFirstDueDate();
-        setText(recovery, R.id.etPayDate, beforeDues.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)));
+        setText(recovery, R.id.etPayDate, beforeDues.format(AS_THE_APP_SENDS));
         pay(recovery, "300");
 
         TargetReport target = start(TargetReport.class);
