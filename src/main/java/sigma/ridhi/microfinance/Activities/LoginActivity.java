@@ -127,17 +127,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void initialize() {
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        llMain = findViewById(R.id.llMain);
 
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
+        login_btn_login = findViewById(R.id.login_btn_login);
         login_btn_login.setOnClickListener(this);
 
-        tvforgotPwd = (TextView) findViewById(R.id.tvforgotPwd);
+        tvforgotPwd = findViewById(R.id.tvforgotPwd);
         tvforgotPwd.setOnClickListener(this);
 
 
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etpassword = (EditText) findViewById(R.id.etpassword);
+        etUsername = findViewById(R.id.etUsername);
+        etpassword = findViewById(R.id.etpassword);
 
 
         pref = new Preferences(this);

@@ -65,25 +65,25 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
 
         // initialization
 
-        tvHeaderText = (TextView)findViewById(R.id.tvHeaderText);
+        tvHeaderText = findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("Recovery Report");
 
-        tvTotalPaid = (TextView)findViewById(R.id.tvTotalPaid);
+        tvTotalPaid = findViewById(R.id.tvTotalPaid);
 
-        iv_menu = (ImageView)findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
         RecoveryAdapter recoveryAdapter = new RecoveryAdapter();
         recyclerView.setAdapter(recoveryAdapter);
 
 
-        spinnerMemberID = (Spinner)findViewById(R.id.spinnerName);
+        spinnerMemberID = findViewById(R.id.spinnerName);
         pref = new Preferences(this);
-        btnDetails = (Button)findViewById(R.id.btnDetails);
-        tvFromdate = (TextView)findViewById(R.id.tvFromdate);
-        tvTodate = (TextView)findViewById(R.id.tvTodate);
+        btnDetails = findViewById(R.id.btnDetails);
+        tvFromdate = findViewById(R.id.tvFromdate);
+        tvTodate = findViewById(R.id.tvTodate);
 
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         setDateTimeField();
@@ -341,11 +341,11 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
         public FavNameHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvTotalAmt= (TextView) itemView.findViewById(R.id.tvTotalAmt);
-            tvLoadId= (TextView) itemView.findViewById(R.id.tvLoadId);
-            tvMemberId= (TextView) itemView.findViewById(R.id.tvMemberId);
-            tvDuration = (TextView) itemView.findViewById(R.id.tvDuration);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvTotalAmt= itemView.findViewById(R.id.tvTotalAmt);
+            tvLoadId= itemView.findViewById(R.id.tvLoadId);
+            tvMemberId= itemView.findViewById(R.id.tvMemberId);
+            tvDuration = itemView.findViewById(R.id.tvDuration);
 
         }
     }

@@ -105,35 +105,35 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
     }
     public void initialize()
     {
-        tvHeaderText = (TextView) findViewById(R.id.tvHeaderText);
+        tvHeaderText = findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("Recovery");
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(TakeRecovery.this);
-        spinnerId=(Spinner)findViewById(R.id.spinnerId);
-        spinnerDate=(Spinner)findViewById(R.id.spinnerDate);
-        etTotal=(EditText)findViewById(R.id.etTotal);
-        etMemberName=(EditText)findViewById(R.id.etMemberName);
-        btnCalculate=(Button)findViewById(R.id.btnCalculate);
-        etMemberId=(EditText)findViewById(R.id.etMemberId);
-        etIntrest=(EditText)findViewById(R.id.etIntrest);
-        llMain=(LinearLayout)findViewById(R.id.llMain);
-        etLoanId=(EditText)findViewById(R.id.etLoanId);
-        etPrincipal=(EditText)findViewById(R.id.etPrincipal);
-        btnPay=(Button)findViewById(R.id.btnPay);
+        spinnerId=findViewById(R.id.spinnerId);
+        spinnerDate=findViewById(R.id.spinnerDate);
+        etTotal=findViewById(R.id.etTotal);
+        etMemberName=findViewById(R.id.etMemberName);
+        btnCalculate=findViewById(R.id.btnCalculate);
+        etMemberId=findViewById(R.id.etMemberId);
+        etIntrest=findViewById(R.id.etIntrest);
+        llMain=findViewById(R.id.llMain);
+        etLoanId=findViewById(R.id.etLoanId);
+        etPrincipal=findViewById(R.id.etPrincipal);
+        btnPay=findViewById(R.id.btnPay);
         btnPay.setOnClickListener(this);
-        etDisDate=(EditText)findViewById(R.id.etDisDate);
-        etDueAmt=(EditText)findViewById(R.id.etDueAmt);
-        etPayDate=(TextView) findViewById(R.id.etPayDate);
+        etDisDate=findViewById(R.id.etDisDate);
+        etDueAmt=findViewById(R.id.etDueAmt);
+        etPayDate=findViewById(R.id.etPayDate);
         etPayDate.setOnClickListener(this);
         etPayDate.setText(currentDate());
-        etOutstanding=(EditText)findViewById(R.id.etOutstanding);
-        btnDetails=(Button)findViewById(R.id.btnDetails);
+        etOutstanding=findViewById(R.id.etOutstanding);
+        btnDetails=findViewById(R.id.btnDetails);
         btnDetails.setOnClickListener(this);
-        etArrearAmt=(EditText)findViewById(R.id.etArrearAmt);
-        etLatefee=(EditText)findViewById(R.id.etLatefee);
-        scrollView=(ScrollView)findViewById(R.id.scrollView);
-        etPaidAmt=(EditText)findViewById(R.id.etPaidAmt);
-        etPaybleAmt=(EditText)findViewById(R.id.etPaybleAmt);
+        etArrearAmt=findViewById(R.id.etArrearAmt);
+        etLatefee=findViewById(R.id.etLatefee);
+        scrollView=findViewById(R.id.scrollView);
+        etPaidAmt=findViewById(R.id.etPaidAmt);
+        etPaybleAmt=findViewById(R.id.etPaybleAmt);
         if(Utils.isNetworkConnectedMainThred(TakeRecovery.this))
         {
             loader.show();
@@ -471,7 +471,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View layout = inflater.inflate(R.layout.spinner_layout, parent, false);
-            TextView tv=(TextView)layout.findViewById(R.id.tvName);
+            TextView tv=layout.findViewById(R.id.tvName);
             tv.setText(list.get(position).get("key"));
             return layout;
         }
@@ -498,7 +498,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         myDialog.show();
         myDialog.setCancelable(false);
         myDialog.setCanceledOnTouchOutside(false);
-        Button btnOK = (Button) myDialog.findViewById(R.id.btnOkay);
+        Button btnOK = myDialog.findViewById(R.id.btnOkay);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -523,10 +523,10 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         myDialog.show();
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
-        TextView tvOk = (TextView) myDialog.findViewById(R.id.tvOk);
-        TextView btnCancel = (TextView) myDialog.findViewById(R.id.tvcancel);
-        TextView txt = (TextView) myDialog.findViewById(R.id.textView22);
-        TextView tvAlertMsg = (TextView) myDialog.findViewById(R.id.tvAlertMsg);
+        TextView tvOk = myDialog.findViewById(R.id.tvOk);
+        TextView btnCancel = myDialog.findViewById(R.id.tvcancel);
+        TextView txt = myDialog.findViewById(R.id.textView22);
+        TextView tvAlertMsg = myDialog.findViewById(R.id.tvAlertMsg);
         tvAlertMsg.setText("Confirmation Alert..!!!");
         txt.setText("Are you sure want to continue?");
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -30,15 +30,15 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_target_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
         productAdapter = new TargetAdapter(TargetReport.arrayList);
         recyclerView.setAdapter(productAdapter);
-        tvHeaderText = (TextView) findViewById(R.id.tvHeaderText);
-        searchField = (TextView) findViewById(R.id.searchField);
+        tvHeaderText = findViewById(R.id.tvHeaderText);
+        searchField = findViewById(R.id.searchField);
         tvHeaderText.setText("Target Report");
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(this);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -134,13 +134,13 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
 
         public FavNameHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvPaidAmt = (TextView) itemView.findViewById(R.id.tvPaidAmt);
-            tvTotalInstallment = (TextView) itemView.findViewById(R.id.tvTotalInstallment);
-            tvPaidInstallment = (TextView) itemView.findViewById(R.id.tvPaidInstallment);
-            tvBalnceAmt = (TextView) itemView.findViewById(R.id.tvBalnceAmt);
-            tvDuration = (TextView) itemView.findViewById(R.id.tvDuration);
-            tvDisbursementdate = (TextView) itemView.findViewById(R.id.tvDisbursementdate);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPaidAmt = itemView.findViewById(R.id.tvPaidAmt);
+            tvTotalInstallment = itemView.findViewById(R.id.tvTotalInstallment);
+            tvPaidInstallment = itemView.findViewById(R.id.tvPaidInstallment);
+            tvBalnceAmt = itemView.findViewById(R.id.tvBalnceAmt);
+            tvDuration = itemView.findViewById(R.id.tvDuration);
+            tvDisbursementdate = itemView.findViewById(R.id.tvDisbursementdate);
         }
     }
 }

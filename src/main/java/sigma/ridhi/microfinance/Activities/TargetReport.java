@@ -247,7 +247,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setChartValue() {
-        PieChart chart = (PieChart) findViewById(R.id.chart1);
+        PieChart chart = findViewById(R.id.chart1);
         chart.setUsePercentValues(true);
         ArrayList<Entry> yvalues = new ArrayList<>();
         yvalues.add(new Entry(PaidPercent, 0));

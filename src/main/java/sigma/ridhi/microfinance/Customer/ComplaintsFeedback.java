@@ -77,19 +77,19 @@ public class ComplaintsFeedback extends AppCompatActivity implements VolleyResul
     }
 
     public void initialize(){
-        iv_menu=(ImageView)findViewById(R.id.iv_menu);
-        tvHeaderText=(TextView)findViewById(R.id.tvHeaderText);
+        iv_menu=findViewById(R.id.iv_menu);
+        tvHeaderText=findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("Complaints/Feedback");
-        btn_Submit=(Button)findViewById(R.id.btn_Submit);
-        et_subject=(EditText)findViewById(R.id.et_subject);
-        et_feedback=(EditText)findViewById(R.id.et_feedback);
-        et_phone=(EditText)findViewById(R.id.et_phone);
+        btn_Submit=findViewById(R.id.btn_Submit);
+        et_subject=findViewById(R.id.et_subject);
+        et_feedback=findViewById(R.id.et_feedback);
+        et_phone=findViewById(R.id.et_phone);
         loader = new CustomLoader(ComplaintsFeedback.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         pref=new Preferences(ComplaintsFeedback.this);
     }
 
     public void SubmitComplain() {
-        mVolleyService = new VolleyService((VolleyResult) ComplaintsFeedback.this, ComplaintsFeedback.this);
+        mVolleyService = new VolleyService(ComplaintsFeedback.this, ComplaintsFeedback.this);
         String url = Application.Host + "Complaint";
         Log.e("URL", url);
         try {

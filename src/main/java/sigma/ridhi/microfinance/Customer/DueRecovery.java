@@ -54,12 +54,12 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_due_recovery);
-        rr_header=(RelativeLayout)findViewById(R.id.rr_header);
-        tvHeaderText=(TextView)findViewById(R.id.tvHeaderText);
+        rr_header=findViewById(R.id.rr_header);
+        tvHeaderText=findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("Due Recovery");
-        iv_menu=(ImageView)findViewById(R.id.iv_menu);
-        spinnerLoanId=(Spinner)findViewById(R.id.spinnerLoanId);
-        recyclerview=(RecyclerView)findViewById(R.id.recyclerview);
+        iv_menu=findViewById(R.id.iv_menu);
+        spinnerLoanId=findViewById(R.id.spinnerLoanId);
+        recyclerview=findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(DueRecovery.this, 1);
         recyclerview.setLayoutManager(mGridLayoutManager);
         recyclerview.setAdapter(new DueRecoveryAdapter());
@@ -155,7 +155,7 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
     }
 
     public void GetLoanId() {
-        mVolleyService = new VolleyService((VolleyResult) DueRecovery.this, DueRecovery.this);
+        mVolleyService = new VolleyService(DueRecovery.this, DueRecovery.this);
         String url = Application.Host + "GetLoanIdByMemberId";
         Log.e("URL", url);
         try {
@@ -173,7 +173,7 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
     }
 
     public void HitDueDates() {
-        mVolleyService = new VolleyService((VolleyResult) DueRecovery.this, DueRecovery.this);
+        mVolleyService = new VolleyService(DueRecovery.this, DueRecovery.this);
         String url = Application.Host + "DueList";
         Log.e("URL", url);
         try {

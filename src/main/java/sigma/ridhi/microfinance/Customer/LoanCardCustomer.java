@@ -232,7 +232,7 @@ public class LoanCardCustomer extends AppCompatActivity implements View.OnClickL
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_layout, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.tvName);
+            TextView label = row.findViewById(R.id.tvName);
             label.setText(list.get(position).get("key"));
             return row;
         }

@@ -43,9 +43,9 @@ public class LoanStatus extends Fragment implements VolleyResult {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_one, container, false);
-        rr_header = (RelativeLayout) view.findViewById(R.id.rr_header);
+        rr_header = view.findViewById(R.id.rr_header);
         rr_header.setVisibility(View.GONE);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerview.setLayoutManager(mGridLayoutManager);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

@@ -32,12 +32,12 @@ public class AllInstallments extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
 
-        rr_header = (RelativeLayout) rootView.findViewById(R.id.rr_header);
+        rr_header = rootView.findViewById(R.id.rr_header);
         rr_header.setVisibility(View.GONE);
 
         pref = new Preferences(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
 
         // single-column grid, i.e. a plain vertical list
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -122,14 +122,14 @@ public class AllInstallments extends Fragment {
 
         public FavNameHolder(View view) {
             super(view);
-            tvInstllment = (TextView) view.findViewById(R.id.tvInstllment);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvNextDate = (TextView) view.findViewById(R.id.tvNextDate);
-            tvInsAmt = (TextView) view.findViewById(R.id.tvInsAmt);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            tvPaidDate = (TextView) view.findViewById(R.id.tvPaidDate);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvLateFee = (TextView) view.findViewById(R.id.tvLateFee);
+            tvInstllment = view.findViewById(R.id.tvInstllment);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvNextDate = view.findViewById(R.id.tvNextDate);
+            tvInsAmt = view.findViewById(R.id.tvInsAmt);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            tvPaidDate = view.findViewById(R.id.tvPaidDate);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvLateFee = view.findViewById(R.id.tvLateFee);
 
 
         }

@@ -25,7 +25,7 @@ public class CustomerInstallments extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
 
-        recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerview = rootView.findViewById(R.id.recyclerview);
 
         // single-column grid, i.e. a plain vertical list
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);

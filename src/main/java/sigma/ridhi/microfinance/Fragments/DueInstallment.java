@@ -50,11 +50,11 @@ public class DueInstallment extends Fragment implements VolleyResult {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dueinstallment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         pref = new Preferences(getActivity());
 
-        spinnerId = (SearchableSpinner) rootView.findViewById(R.id.spinnerId);
+        spinnerId = rootView.findViewById(R.id.spinnerId);
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
 
@@ -220,7 +220,7 @@ public class DueInstallment extends Fragment implements VolleyResult {
 
             View singleRow = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.spinner_layout, parent, false);
-            TextView tv = (TextView) singleRow.findViewById(R.id.tvName);
+            TextView tv = singleRow.findViewById(R.id.tvName);
             tv.setText(list.get(position).get("key"));
 
             return singleRow;
@@ -279,14 +279,14 @@ public class DueInstallment extends Fragment implements VolleyResult {
         public FavNameHolder(View view) {
             super(view);
 
-            tvCustomerId = (TextView) view.findViewById(R.id.tvCustomerId);
-            tvLoadId = (TextView) view.findViewById(R.id.tvLoadId);
-            tvCustomerName = (TextView) view.findViewById(R.id.tvCustomerName);
-            tvTotalInstallment = (TextView) view.findViewById(R.id.tvTotalInstallment);
-            tvPaidInstallment = (TextView) view.findViewById(R.id.tvPaidInstallment);
-            tvBalnceAmt = (TextView) view.findViewById(R.id.tvBalnceAmt);
-            tvDueInstallment = (TextView) view.findViewById(R.id.tvDueInstallment);
-            tvDisbursementdate = (TextView) view.findViewById(R.id.tvDisbursementdate);
+            tvCustomerId = view.findViewById(R.id.tvCustomerId);
+            tvLoadId = view.findViewById(R.id.tvLoadId);
+            tvCustomerName = view.findViewById(R.id.tvCustomerName);
+            tvTotalInstallment = view.findViewById(R.id.tvTotalInstallment);
+            tvPaidInstallment = view.findViewById(R.id.tvPaidInstallment);
+            tvBalnceAmt = view.findViewById(R.id.tvBalnceAmt);
+            tvDueInstallment = view.findViewById(R.id.tvDueInstallment);
+            tvDisbursementdate = view.findViewById(R.id.tvDisbursementdate);
 
 
 

@@ -67,13 +67,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Vo
 
     public void initialize()
     {
-        tvName=(TextView)v.findViewById(R.id.tvName);
-        tvUserid=(TextView)v.findViewById(R.id.tvUserid);
-        tvPhoneNo=(TextView)v.findViewById(R.id.tvPhoneNo);
-        tvEmail=(TextView)v.findViewById(R.id.tvEmail);
-        tvAddress=(TextView)v.findViewById(R.id.tvAddress);
-        etChangepwd=(EditText)v.findViewById(R.id.etChangepwd);
-        btnChange=(Button) v.findViewById(R.id.btnChange);
+        tvName=v.findViewById(R.id.tvName);
+        tvUserid=v.findViewById(R.id.tvUserid);
+        tvPhoneNo=v.findViewById(R.id.tvPhoneNo);
+        tvEmail=v.findViewById(R.id.tvEmail);
+        tvAddress=v.findViewById(R.id.tvAddress);
+        etChangepwd=v.findViewById(R.id.etChangepwd);
+        btnChange=v.findViewById(R.id.btnChange);
 
         pref=new Preferences(getActivity());
         btnChange.setOnClickListener(this);
@@ -273,10 +273,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Vo
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView tvOk =(TextView)dialog.findViewById(R.id.tvOk);
-        TextView tvcancel =(TextView)dialog.findViewById(R.id.tvcancel);
-        TextView tvmsg =(TextView)dialog.findViewById(R.id.textView22);
-        TextView tvAlertMsg =(TextView)dialog.findViewById(R.id.tvAlertMsg);
+        TextView tvOk =dialog.findViewById(R.id.tvOk);
+        TextView tvcancel =dialog.findViewById(R.id.tvcancel);
+        TextView tvmsg =dialog.findViewById(R.id.textView22);
+        TextView tvAlertMsg =dialog.findViewById(R.id.tvAlertMsg);
 
         tvAlertMsg.setText("Confirmation Alert..!!!");
         tvmsg.setText("Are you sure want to Change password?");

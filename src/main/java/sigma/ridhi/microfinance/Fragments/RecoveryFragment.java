@@ -25,7 +25,7 @@ public class RecoveryFragment extends Fragment {
 
         v=inflater.inflate(R.layout.recoveryfragment,container,false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
         recyclerView.setAdapter(new ProductAdapter());

@@ -18,7 +18,7 @@ public class RecoveryMain extends Fragment {
 
         v=inflater.inflate(R.layout.recoveryfragment,container,false);
 
-        spinnerId=(Spinner)v.findViewById(R.id.spinnerId);
+        spinnerId=v.findViewById(R.id.spinnerId);
 
 
         return v;

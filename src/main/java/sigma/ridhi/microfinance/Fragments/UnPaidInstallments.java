@@ -38,10 +38,10 @@ public class UnPaidInstallments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_one, container, false);
-        rr_header=(RelativeLayout)v.findViewById(R.id.rr_header);
+        rr_header=v.findViewById(R.id.rr_header);
         rr_header.setVisibility(View.GONE);
         pref=new Preferences(getActivity());
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
 
@@ -119,14 +119,14 @@ public class UnPaidInstallments extends Fragment {
         public FavNameHolder(View itemView) {
             super(itemView);
 
-            tvInstllment=(TextView)itemView.findViewById(R.id.tvInstllment);
-            tvDate=(TextView)itemView.findViewById(R.id.tvDate);
-            tvNextDate=(TextView)itemView.findViewById(R.id.tvNextDate);
-            tvInsAmt=(TextView)itemView.findViewById(R.id.tvInsAmt);
-            tvStatus=(TextView)itemView.findViewById(R.id.tvStatus);
-            tvPaidDate=(TextView)itemView.findViewById(R.id.tvPaidDate);
-            tvAmount=(TextView)itemView.findViewById(R.id.tvAmount);
-            tvLateFee=(TextView)itemView.findViewById(R.id.tvLateFee);
+            tvInstllment=itemView.findViewById(R.id.tvInstllment);
+            tvDate=itemView.findViewById(R.id.tvDate);
+            tvNextDate=itemView.findViewById(R.id.tvNextDate);
+            tvInsAmt=itemView.findViewById(R.id.tvInsAmt);
+            tvStatus=itemView.findViewById(R.id.tvStatus);
+            tvPaidDate=itemView.findViewById(R.id.tvPaidDate);
+            tvAmount=itemView.findViewById(R.id.tvAmount);
+            tvLateFee=itemView.findViewById(R.id.tvLateFee);
 
         }
     }
