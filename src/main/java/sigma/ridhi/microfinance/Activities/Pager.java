@@ -36,21 +36,15 @@ public class Pager extends FragmentStatePagerAdapter {
 
             case 0:
 
-                AllInstallments tab1 = new AllInstallments();
-
-                return tab1;
+                return new AllInstallments();
 
             case 1:
 
-                PaidInstallments tab2 = new PaidInstallments();
-
-                return tab2;
+                return new PaidInstallments();
 
             case 2:
 
-                UnPaidInstallments tab3 = new UnPaidInstallments();
-
-                return tab3;
+                return new UnPaidInstallments();
 
 
 

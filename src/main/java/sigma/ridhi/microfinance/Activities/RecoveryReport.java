@@ -178,8 +178,7 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
 
     public void GetMemberId(){

@@ -240,7 +240,6 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
                 arrayList.clear();
                 JSONArray arrayLoan = result.getJSONArray("LoanIdList");
                 ArrayList<String> stringMulti = new ArrayList<>();
-                HashMap<String, String> listdb_map = new HashMap<String, String>();
                 for (int i = 0; i < arrayLoan.length(); i++)
                 {
                     HashMap<String, String> item = new HashMap<String, String>();
@@ -481,8 +480,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
     public void successPopup()
     {

@@ -43,7 +43,6 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                charSequence.toString().toLowerCase();
             }
 
             @Override
@@ -53,7 +52,6 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable editable) {
-                editable.toString().toLowerCase();
                 filter(editable.toString().toLowerCase());
             }
         });
@@ -62,7 +60,7 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
     void filter(String text) {
         ArrayList<HashMap<String, String>> temp2 = new ArrayList();
         for (HashMap<String, String> hashMap : TargetReport.arrayList) {
-            if (hashMap.get("Loanid").toString().toLowerCase().contains(text) || hashMap.get("MemberName").toString().toLowerCase().contains(text)) {
+            if (hashMap.get("Loanid").toLowerCase().contains(text) || hashMap.get("MemberName").toLowerCase().contains(text)) {
                 temp2.add(hashMap);
             }
         }

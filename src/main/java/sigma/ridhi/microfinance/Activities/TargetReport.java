@@ -242,8 +242,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         Date date = c.getTime();
         System.out.println("Current time => " + date);
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        String formattedDate = df.format(date);
-        return formattedDate;
+        return df.format(date);
     }
 
     public void setChartValue() {

@@ -229,11 +229,9 @@ public class DueRecovery extends AppCompatActivity implements VolleyResult {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View row = inflater.inflate(R.layout.recoverydates_items, parent, false);
-            viewHolder = new FavNameHolder(row);
-            return viewHolder;
+            return new FavNameHolder(row);
         }
 
         @Override

@@ -101,11 +101,9 @@ public class LoanStatus extends Fragment implements VolleyResult {
     public void GetLoanDetails() {
         mVolleyService = new VolleyService(LoanStatus.this, getActivity());
         String stringUrl = Application.Host + "DisburmentReport";
-        String params;
         Log.e("URL", stringUrl);
         try {
-            params =stringUrl;
-            mVolleyService.postDataVolley("Report", params, createJsonObj());
+            mVolleyService.postDataVolley("Report", stringUrl, createJsonObj());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,17 +41,11 @@ public class OSettings {
     }
 
     public static String getString(String Key, String PREFS_FILE) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        String Value = pref.getString(Key, "");
-        return Value;
+        return mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getString(Key, "");
     }
 
     public static String getString(String Key) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE);
-        String Value = pref.getString(Key, "");
-        return Value;
+        return mActivity.getSharedPreferences(AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE).getString(Key, "");
     }
 
     public static void putBoolean(String Key, boolean Value, String PREFS_FILE) {
@@ -69,18 +63,12 @@ public class OSettings {
     }
 
     public static Boolean getBoolean(String Key, String PREFS_FILE) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        Boolean Value = pref.getBoolean(Key, true);
-        return Value;
+        return mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getBoolean(Key, true);
     }
 
     public static Boolean getBoolean(String Key) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(
-                AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE);
-        Boolean Value = pref.getBoolean(Key, true);
-        return Value;
+        return mActivity.getSharedPreferences(
+                AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE).getBoolean(Key, true);
     }
 
     public static void putInt(String Key, int Value, String PREFS_FILE) {
@@ -98,17 +86,11 @@ public class OSettings {
     }
 
     public static int getInt(String Key, String PREFS_FILE) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        int Value = pref.getInt(Key, 0);
-        return Value;
+        return mActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getInt(Key, 0);
     }
 
     public static int getInt(String Key) {
-        SharedPreferences pref = null;
-        pref = mActivity.getSharedPreferences(AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE);
-        int Value = pref.getInt(Key, 0);
-        return Value;
+        return mActivity.getSharedPreferences(AppSettings.PREFS_MAIN_FILE, Context.MODE_PRIVATE).getInt(Key, 0);
     }
 
 }

@@ -67,11 +67,9 @@ public class AllInstallments extends Fragment {
 
         @Override
         public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FavNameHolder viewHolder;
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.installment_items, parent, false);
-            viewHolder = new FavNameHolder(view);
-            return viewHolder;
+            return new FavNameHolder(view);
         }
 
         @Override

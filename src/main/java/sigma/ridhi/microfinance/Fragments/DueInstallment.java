@@ -138,7 +138,6 @@ public class DueInstallment extends Fragment implements VolleyResult {
             if (response.getString("Massage").equalsIgnoreCase("Success")) {
                 arrayList.clear();
                 JSONArray array = response.getJSONArray("LoanIdList");
-                ArrayAdapter<String> dataAdapter;
                 ArrayList<String> list = new ArrayList<String>();
                 HashMap<String, String> h = new HashMap<>();
                 arrayList.add(h);
@@ -158,7 +157,7 @@ public class DueInstallment extends Fragment implements VolleyResult {
                     }
                     Log.e("aaaasdsd", list.toString());
                 }
-                dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
                 spinnerId.setAdapter(dataAdapter);
             }
         }  else {
@@ -239,11 +238,9 @@ public class DueInstallment extends Fragment implements VolleyResult {
 
         @Override
         public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FavNameHolder viewHolder;
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.due_installment_items, parent, false);
-            viewHolder = new FavNameHolder(view);
-            return viewHolder;
+            return new FavNameHolder(view);
         }
 
         @Override

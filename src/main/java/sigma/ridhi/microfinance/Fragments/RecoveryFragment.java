@@ -43,8 +43,7 @@ public class RecoveryFragment extends Fragment {
 
         @Override
         public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v;
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recoveryitems, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recoveryitems, parent, false);
             return new FavNameHolder(v);
         }
 

@@ -69,9 +69,7 @@ public class UnPaidInstallments extends Fragment {
 
         @Override
         public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v;
-
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.installment_items, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.installment_items, parent, false);
             return new FavNameHolder(v);
 
         }
