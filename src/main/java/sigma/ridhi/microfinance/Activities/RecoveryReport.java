@@ -233,21 +233,21 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
             if(result.getString("Massage").equalsIgnoreCase("Success")){
                 arrayList.clear();
                 JSONArray jsonArray = result.getJSONArray("MemList");
-                String[] stringlatlong = new String[jsonArray.length()+1];
-                stringlatlong[0] = "Select name";
+                String[] memberNames = new String[jsonArray.length()+1];
+                memberNames[0] = "Select name";
 
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    HashMap<String,String> jsonObj = new HashMap<>();
-                    jsonObj.put("MemName",jsonObject.getString("MemName"));
-                    jsonObj.put("MemberId",jsonObject.getString("MemberId"));
-                    jsonObj.put("key",jsonObject.getString("MemberId")+", "+jsonObject.getString("MemName"));
-                    arrayList.add(jsonObj);
+                    HashMap<String,String> map = new HashMap<>();
+                    map.put("MemName",jsonObject.getString("MemName"));
+                    map.put("MemberId",jsonObject.getString("MemberId"));
+                    map.put("key",jsonObject.getString("MemberId")+", "+jsonObject.getString("MemName"));
+                    arrayList.add(map);
 
-                    stringlatlong[i+1] = jsonObject.getString("MemName");
+                    memberNames[i+1] = jsonObject.getString("MemName");
                 }
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(RecoveryReport.this,android.R.layout.simple_spinner_item, stringlatlong);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(RecoveryReport.this,android.R.layout.simple_spinner_item, memberNames);
 
                 spinnerMemberID.setAdapter(adapter);
             }
@@ -261,14 +261,14 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
                 JSONArray jsonArray = result.getJSONArray("Resp");
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    HashMap<String,String> jsonObj = new HashMap<>();
-                    jsonObj.put("LoanId",jsonObject.getString("LoanId"));
-                    jsonObj.put("MemberId",jsonObject.getString("MemberId"));
-                    jsonObj.put("MemberName",jsonObject.getString("MemberName"));
-                    jsonObj.put("PaymentAmt",jsonObject.getString("PaymentAmt"));
-                    jsonObj.put("PaymentDate",jsonObject.getString("PaymentDate"));
-                    jsonObj.put("ProductName",jsonObject.getString("ProductName"));
-                    reportArrayList.add(jsonObj);
+                    HashMap<String,String> map = new HashMap<>();
+                    map.put("LoanId",jsonObject.getString("LoanId"));
+                    map.put("MemberId",jsonObject.getString("MemberId"));
+                    map.put("MemberName",jsonObject.getString("MemberName"));
+                    map.put("PaymentAmt",jsonObject.getString("PaymentAmt"));
+                    map.put("PaymentDate",jsonObject.getString("PaymentDate"));
+                    map.put("ProductName",jsonObject.getString("ProductName"));
+                    reportArrayList.add(map);
 
                     totalPaid = totalPaid + Double.parseDouble(jsonObject.getString("PaymentAmt"));
 
@@ -308,8 +308,8 @@ public class RecoveryReport extends AppCompatActivity implements VolleyResult{
 
         @Override
         public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater3 = LayoutInflater.from(parent.getContext());
-            return new FavNameHolder(inflater3.inflate(R.layout.reoprtitemlist, parent, false));
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            return new FavNameHolder(inflater.inflate(R.layout.reoprtitemlist, parent, false));
         }
 
         @Override

@@ -167,10 +167,10 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
             {
                 try
                 {
-                    Double str=Double.parseDouble(etPaybleAmt.getText().toString().replace("₹","").trim());
-                    Double str2=Double.parseDouble(etPaidAmt.getText().toString().replace("₹","").trim());
-                    Double str3=str-str2;
-                    etDueAmt.setText("₹ "+str3);
+                    Double payable=Double.parseDouble(etPaybleAmt.getText().toString().replace("₹","").trim());
+                    Double paid=Double.parseDouble(etPaidAmt.getText().toString().replace("₹","").trim());
+                    Double due=payable-paid;
+                    etDueAmt.setText("₹ "+due);
                 }
                 catch (NumberFormatException e)
                 {

@@ -58,13 +58,13 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
     }
 
     void filter(String text) {
-        ArrayList<HashMap<String, String>> temp2 = new ArrayList();
+        ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
         for (HashMap<String, String> hashMap : TargetReport.arrayList) {
             if (hashMap.get("Loanid").toLowerCase().contains(text) || hashMap.get("MemberName").toLowerCase().contains(text)) {
-                temp2.add(hashMap);
+                filteredList.add(hashMap);
             }
         }
-        productAdapter.updateList(temp2);
+        productAdapter.updateList(filteredList);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
             holder.tvPaidInstallment.setText("\u20B9" + " " + data.get(position).get("PaidAmt"));
             holder.tvBalnceAmt.setText("\u20B9" + " " + data.get(position).get("DueAmt"));
             String DisburseDate = data.get(position).get("DisburseDate");
-            String[] DOB = DisburseDate.split("\\s+");
-            holder.tvDisbursementdate.setText("( Disbursement on " + DOB[0] + " )");
+            String[] Disb = DisburseDate.split("\\s+");
+            holder.tvDisbursementdate.setText("( Disbursement on " + Disb[0] + " )");
 
             if (data.get(position).get("PlanMode").equalsIgnoreCase("Daily")) {
                 holder.tvDuration.setText(data.get(position).get("PlanMode"));

@@ -174,10 +174,10 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         Log.e("response", "" + object);
         if (object.getString("Massage").equalsIgnoreCase("Success")) {
             arrayList.clear();
-            JSONArray jObj = object.getJSONArray("ResponseTarget");
+            JSONArray jArray = object.getJSONArray("ResponseTarget");
             Double TargetAmt = 0.0, PaidAmt = 0.0, DueAmt = 0.0;
-            for (int k = 0; k < jObj.length(); k++) {
-                JSONObject jObjGroup = jObj.getJSONObject(k);
+            for (int k = 0; k < jArray.length(); k++) {
+                JSONObject jObjGroup = jArray.getJSONObject(k);
                 HashMap<String, String> fmhash = new HashMap<>();
                 fmhash.put("AdvancePaid", jObjGroup.getString("AdvancePaid"));
                 fmhash.put("Branch", jObjGroup.getString("Branch"));
@@ -196,12 +196,12 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
                 arrayList.add(fmhash);
             }
             llPieChart.setVisibility(View.VISIBLE);
-            tvTargetAmt.setText("" + roundTwoDecimals(TargetAmt));
-            tvPaidAmt.setText("" + roundTwoDecimals(PaidAmt));
+            tvTargetAmt.setText("" + roundToWhole(TargetAmt));
+            tvPaidAmt.setText("" + roundToWhole(PaidAmt));
             DueAmt = TargetAmt - PaidAmt;
-            tvDueAmt.setText("" + roundTwoDecimals(DueAmt));
+            tvDueAmt.setText("" + roundToWhole(DueAmt));
             percent = TargetAmt == 0 ? 100 : (PaidAmt * 100 / TargetAmt);
-            PaidPercent = Float.valueOf(String.valueOf(roundTwoDecimals(percent)));
+            PaidPercent = Float.valueOf(String.valueOf(roundToWhole(percent)));
             DuePercent = 100 - PaidPercent;
             setChartValue();
         } else {
@@ -300,9 +300,9 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         return jsonObject;
     }
 
-    double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#");
-        return Double.valueOf(twoDForm.format(d));
+    double roundToWhole(double d) {
+        DecimalFormat wholeForm = new DecimalFormat("#");
+        return Double.valueOf(wholeForm.format(d));
     }
 
     @Override

@@ -159,11 +159,11 @@ public class LoanDetails extends AppCompatActivity implements VolleyResult {
             holder.tvPaidInt.setText("₹ " + data.get(position).get("IntrestAmount"));
 
             // Progress is the paid share of loan amount plus interest, in percent
-            Double per_str = (Double.parseDouble(data.get(position).get("LoanAmount")) + Double.parseDouble(data.get(position).get("IntrestAmount")));
+            Double total_per = (Double.parseDouble(data.get(position).get("LoanAmount")) + Double.parseDouble(data.get(position).get("IntrestAmount")));
             Double Paid_per = Double.parseDouble(data.get(position).get("PaidAmount"));
 
-            Double val_per= (Paid_per*100)/per_str;
-            int round = (int) roundTwoDecimals(val_per);
+            Double val_per= (Paid_per*100)/total_per;
+            int round = (int) roundToWhole(val_per);
             holder.progressBar.setProgress(round);
             if (data.get(position).get("PendingAmount").equalsIgnoreCase("0.0") || data.get(position).get("PendingAmount").equalsIgnoreCase("0")) {
                 holder.tvPaid.setText("₹" + data.get(position).get("LoanAmount"));
@@ -192,9 +192,9 @@ public class LoanDetails extends AppCompatActivity implements VolleyResult {
     }
 
     // Rounds to a whole number
-    double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#");
-        return Double.valueOf(twoDForm.format(d));
+    double roundToWhole(double d) {
+        DecimalFormat wholeForm = new DecimalFormat("#");
+        return Double.valueOf(wholeForm.format(d));
     }
 
     private class FavNameHolder extends RecyclerView.ViewHolder {

@@ -126,8 +126,8 @@ public class LoanStatus extends Fragment implements VolleyResult {
 
         }
 
-        public LoanStatusAdapter(ArrayList<HashMap<String, String>> date) {
-            this.data = date;
+        public LoanStatusAdapter(ArrayList<HashMap<String, String>> data) {
+            this.data = data;
 
         }
 

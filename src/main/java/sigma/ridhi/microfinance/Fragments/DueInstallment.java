@@ -96,10 +96,10 @@ public class DueInstallment extends Fragment implements VolleyResult {
     public void GetLoanId() {
 
         mVolleyService = new VolleyService(this, getActivity());
-        String urk = Application.Host + "GetLoanId";
-        Log.e("URL", urk);
+        String url = Application.Host + "GetLoanId";
+        Log.e("URL", url);
         try {
-            mVolleyService.postDataVolley("LoanId", urk, createJsonObj());
+            mVolleyService.postDataVolley("LoanId", url, createJsonObj());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,10 +114,10 @@ public class DueInstallment extends Fragment implements VolleyResult {
     public void GetInstallment() {
 
         mVolleyService = new VolleyService(this, getActivity());
-        String urk = Application.Host + "InstallmentDetails";
-        Log.e("URL", urk);
+        String url = Application.Host + "InstallmentDetails";
+        Log.e("URL", url);
         try {
-            mVolleyService.postDataVolley("Installment", urk, createjsonInstallments());
+            mVolleyService.postDataVolley("Installment", url, createjsonInstallments());
         } catch (Exception e) {
             e.printStackTrace();
         }
