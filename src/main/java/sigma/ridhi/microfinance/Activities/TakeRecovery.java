@@ -97,7 +97,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
                 etPayDate.setText(dateFormatter.format(newDate.getTime()));
             }
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        newCalendar.add(Calendar.DATE, (-10000));
+        newCalendar.add(Calendar.DATE, -10000);
         Date newDate = newCalendar.getTime();
         fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         fromDatePickerDialog.getDatePicker().setMinDate(newDate.getTime());
@@ -340,7 +340,7 @@ public class TakeRecovery extends AppCompatActivity implements View.OnClickListe
         Log.e("error", error.toString());
         EasyToast.error(TakeRecovery.this, "Error occured ,Refresh Page and try again");
     }
-    private final void focusOnView()
+    private void focusOnView()
     {
         scrollView.post(new Runnable()
         {

@@ -93,12 +93,12 @@ public class TargetList extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
-        public TargetList.FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (new TargetList.FavNameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.targt_items, parent, false)));
+        public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FavNameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.targt_items, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull TargetList.FavNameHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FavNameHolder holder, int position) {
             holder.tvName.setText(data.get(position).get("MemberName") + " (" + data.get(position).get("Loanid") + ") ");
             holder.tvPaidAmt.setText("Total Paid Amount: " + "\u20B9" + " " + data.get(position).get("TotalPaidAmt"));
             holder.tvTotalInstallment.setText("\u20B9" + " " + data.get(position).get("TargetAmt"));

@@ -86,7 +86,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         llPieChart = findViewById(R.id.llPieChart);
         mGridLayoutManager = new GridLayoutManager(this, 1);
         recyclerview.setLayoutManager(mGridLayoutManager);
-        recyclerview.setAdapter(new TargetReport.ProductAdapter());
+        recyclerview.setAdapter(new ProductAdapter());
         tvHeaderText = findViewById(R.id.tvHeaderText);
         tvViewDetails = findViewById(R.id.tvViewDetails);
         tvTargetAmt = findViewById(R.id.tvTargetAmt);
@@ -313,7 +313,7 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         startActivity(i);
     }
 
-    public class ProductAdapter extends RecyclerView.Adapter<TargetReport.FavNameHolder> {
+    public class ProductAdapter extends RecyclerView.Adapter<FavNameHolder> {
         ArrayList<HashMap<String, String>> data = new ArrayList<>();
 
         public ProductAdapter() {
@@ -326,12 +326,12 @@ public class TargetReport extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public TargetReport.FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (new TargetReport.FavNameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.target_items, parent, false)));
+        public FavNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FavNameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.target_items, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull TargetReport.FavNameHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FavNameHolder holder, int position) {
             holder.tvMemberId.setClickable(true);
             holder.tvMemberId.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableString s = (SpannableString) holder.tvMemberId.getText();
