@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -146,7 +147,7 @@ public class WebService {
     // ---- HTTP -------------------------------------------------------------------------------------
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         JSONObject answer;
         try {
             today = LocalDate.now();
@@ -154,11 +155,11 @@ public class WebService {
             String name = path.startsWith("/Service/") ? path.substring("/Service/".length()) : "";
             answer = call(name, readBody(ex.getRequestBody()));
             if (answer == null) {
-                code = 404;
+                code = HttpURLConnection.HTTP_NOT_FOUND;
                 answer = new JSONObject().put("Massage", "Unknown service");
             }
         } catch (Exception e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = new JSONObject();
             try { answer.put("Massage", "Error: " + e); } catch (JSONException ignored) { }
         }
