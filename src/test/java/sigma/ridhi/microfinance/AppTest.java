@@ -86,7 +86,7 @@ public abstract class AppTest {
     /** Opens the collector's loan card and shows the first member's first loan. */
     static LoanCard firstLoanCard() throws Exception {
         LoanCard card = start(LoanCard.class);
-        waitFor(() -> count((AdapterView<?>) view(card, R.id.spinnerLoanId)) == 2);
+        waitFor(() -> count(view(card, R.id.spinnerLoanId)) == 2);
         click(card, R.id.btnDetails);
         waitFor(() -> view(card, R.id.llLoanCard).getVisibility() == View.VISIBLE);
         return card;

@@ -78,7 +78,7 @@ public class CollectorTest extends AppTest {
     @Test
     public void loanCardShowsTheLoanAndItsInstallmentTabs() throws Exception {
         LoanCard card = firstLoanCard();
-        assertEquals(3, count((Spinner) view(card, R.id.spinnerMemberID)));
+        assertEquals(3, count(view(card, R.id.spinnerMemberID)));
         assertEquals("L1001", text(card, R.id.tvLoadId));
         assertEquals("₹ 3300", text(card, R.id.etPaidAmt));
         assertEquals(27, LoanCard.arrayPaidInstallments.size());
@@ -134,7 +134,7 @@ public class CollectorTest extends AppTest {
     public void recoveryReportTotalsTodaysPaymentsOrFindsNone() throws Exception {
         RecoveryReport report = start(RecoveryReport.class);
         waitForLoad();
-        assertEquals(4, count((Spinner) view(report, R.id.spinnerName)));
+        assertEquals(4, count(view(report, R.id.spinnerName)));
         click(report, R.id.btnDetails);
         waitFor(() -> view(report, R.id.tvTotalPaid).getVisibility() == View.VISIBLE);
         assertEquals("Total Paid Amt: ₹60.0", text(report, R.id.tvTotalPaid));

@@ -39,7 +39,7 @@ public class CustomerTest extends AppTest {
         status.getFragmentManager().beginTransaction().detach(status).commitNow();
         status.getFragmentManager().beginTransaction().attach(status).commitNow();
         waitForLoad();
-        assertEquals(2, rows((RecyclerView) status.getView().findViewById(R.id.recyclerview)));
+        assertEquals(2, rows(status.getView().findViewById(R.id.recyclerview)));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class CustomerTest extends AppTest {
     @Test
     public void loanCardListsEachInstallmentOnceHoweverOftenShown() throws Exception {
         LoanCardCustomer card = start(LoanCardCustomer.class);
-        waitFor(() -> count((Spinner) view(card, R.id.spinnerLoanId)) == 2);
+        waitFor(() -> count(view(card, R.id.spinnerLoanId)) == 2);
         for (int shown = 0; shown < 2; shown++) {
             click(card, R.id.btnDetails);
             waitForLoad();

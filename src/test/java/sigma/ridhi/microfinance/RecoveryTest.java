@@ -33,7 +33,7 @@ public class RecoveryTest extends AppTest {
         TakeRecovery recovery = start(TakeRecovery.class);
         Spinner dates = view(recovery, R.id.spinnerDate);
         waitFor(() -> count(dates) == 3);
-        assertEquals(2, count((Spinner) view(recovery, R.id.spinnerId)));
+        assertEquals(2, count(view(recovery, R.id.spinnerId)));
         click(recovery, R.id.btnDetails);
         waitFor(() -> view(recovery, R.id.llMain).getVisibility() == View.VISIBLE);
         return recovery;
@@ -93,7 +93,7 @@ public class RecoveryTest extends AppTest {
     @Test
     public void aLoanPaidUpElsewhereOffersNoDateAndDetailsDoNotHang() throws Exception {
         TakeRecovery stale = start(TakeRecovery.class);
-        waitFor(() -> count((Spinner) view(stale, R.id.spinnerDate)) == 3);
+        waitFor(() -> count(view(stale, R.id.spinnerDate)) == 3);
 
         TakeRecovery recovery = start(TakeRecovery.class);
         Spinner dates = view(recovery, R.id.spinnerDate);
